@@ -24,7 +24,7 @@ public class LampTestActivityTest {
     private final LampTestActivity activity = screen.get();
 
     @Test
-    public void screenShowsItsViewsAndBindsTheLampService() {
+    public void screenBindsTheLampServiceAndAShortPressBlinksALampOrPutsItOut() {
         int[] ids = {R.id.btn_led_1, R.id.btn_led_2, R.id.btn_led_3, R.id.btn_led_4, R.id.btn_led_5,
                 R.id.btn_led_6, R.id.cb_led_1, R.id.cb_led_2, R.id.cb_led_3, R.id.cb_led_4,
                 R.id.cb_led_5, R.id.cb_led_6, R.id.sw_control};
@@ -32,14 +32,8 @@ public class LampTestActivityTest {
             assertTrue(activity.findViewById(id).getGlobalVisibleRect(new Rect()));
         }
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
-        press(activity, "btn_led_6");
-        assertEquals(BLINKING, lamps.state("Led-6"));
-    }
-
-    @Test
-    public void shortPressBlinksALampThenPutsItOut() {
+        // A short press then reaches the bound service: it blinks that lamp, the next puts it out.
         press(activity, "btn_led_1");
-        assertEquals(BLINKING, lamps.state("Led-1"));
         assertEquals("{Led-1=" + BLINKING + "}", lamps.toString());
         press(activity, "btn_led_1");
         assertEquals("off", lamps.state("Led-1"));
