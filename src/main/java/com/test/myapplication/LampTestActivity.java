@@ -25,7 +25,7 @@ import java.util.List;
 public class LampTestActivity extends AppCompatActivity implements View.OnLongClickListener {
     /**
      * Null until onServiceConnected runs and again after a disconnect; every lamp call below
-     * dereferences it, so those calls need a live binding.
+     * dereferences it, so the presses and onDestroy check it first.
      */
     private IStateLamp mService;
     private ServiceConnection con = new ServiceConnection() {
@@ -120,11 +120,13 @@ public class LampTestActivity extends AppCompatActivity implements View.OnLongCl
     protected void onDestroy() {
         try {
             // Lamps are switched off before unbinding, while the service proxy is still usable.
-            mService.closeAllLamp();
-            unbindService(con);
+            if (mService != null) {
+                mService.closeAllLamp();
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
+        unbindService(con);
 
         super.onDestroy();
     }
@@ -160,6 +162,9 @@ public class LampTestActivity extends AppCompatActivity implements View.OnLongCl
     }
 
     public void onLedClick(View view) {
+        if (mService == null) {
+            return;
+        }
         try {
             // The tag holds the last key sent for this button. Null or 1 means the next key is 0,
             // and 0 means the next is 1. For example, the first press sends 0, the second sends 1
@@ -235,6 +240,9 @@ public class LampTestActivity extends AppCompatActivity implements View.OnLongCl
 
     @Override
     public boolean onLongClick(View v) {
+        if (mService == null) {
+            return false;
+        }
         try {
             // Shares the tag with onLedClick, so short and long presses on one button toggle the
             // same state even when loop and single calls are mixed.
@@ -306,8 +314,8 @@ public class LampTestActivity extends AppCompatActivity implements View.OnLongCl
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        // Reached for unlisted ids or after a RemoteException; the long press is then not
-        // consumed.
+        // Reached without the service, for unlisted ids or after a RemoteException; the long press
+        // is then not consumed.
         return false;
     }
 }

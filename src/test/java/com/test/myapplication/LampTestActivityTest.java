@@ -2,9 +2,11 @@ package com.test.myapplication;
 
 import static com.test.myapplication.LampTestStart.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ServiceConnection;
 import android.graphics.Rect;
 
 import com.sunmi.statuslampmanager.StateLampStandIn;
@@ -68,6 +70,20 @@ public class LampTestActivityTest {
         press(activity, "long:btn_led_2");
         screen.pause().stop().destroy();
         assertEquals("{Led-1=off, Led-2=off}", lamps.toString());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void pressesWithoutTheServiceChangeNothingAndLeavingStillUnbinds() {
+        ServiceConnection con = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().get(0);
+        con.onServiceDisconnected(null);
+        press(activity, "btn_led_1");
+        assertFalse(press(activity, "long:btn_led_2"));
+        con.onServiceConnected(null, lamps);
+        press(activity, "btn_led_1");
+        assertEquals("{Led-1=" + BLINKING + "}", lamps.toString());
+        con.onServiceDisconnected(null);
+        screen.pause().stop().destroy();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }
